@@ -367,10 +367,9 @@ public class ScreenAdaptation {
         Method getStringMethod = null;
         try {
             c = Class.forName("android.os.SystemProperties");
-            systemProperties = c.newInstance();
             getStringMethod = c.getMethod("get", new Class[]{String.class});
             r = (String) getStringMethod.invoke(systemProperties, tag);
-        }catch (ClassNotFoundException| NoSuchMethodException | InstantiationException | IllegalAccessException | IllegalArgumentException | InvocationTargetException e)
+        }catch (ClassNotFoundException| NoSuchMethodException | IllegalAccessException | IllegalArgumentException | InvocationTargetException e)
         {
             // On a reflection failure r stays "", and the check below turns that into {0,0}.
             Log.e("error", "get error() ", e);
