@@ -130,12 +130,13 @@ public class ScreenAdaptation {
         {
             //返回刘海屏尺寸,[0]:刘海屏的宽, [1]:刘海屏的高
             int[] notchSize = getNotchSize_huawei(context);
-            //读取刘海区域显示设置
-            Settings.Secure.getInt(context.getContentResolver(),"display_notch_status",0);
+            //读取刘海区域显示设置, 1: 用户隐藏了刘海区域, 不发送刘海尺寸
+            int notchStatus = Settings.Secure.getInt(context.getContentResolver(),"display_notch_status",0);
             Log.i(LogTag,"huaWeiScreenAdaptation true:" + notchSize[0] + "|" + notchSize[1]);
             // If the size lookup fails, the size stays {0,0}, so "0|0" is sent even though a notch
             // was reported.
-            UnityPlayer.UnitySendMessage("SDKMgr", "ScreenAdaptation",notchSize[0] + "|" + notchSize[1]);
+            if (notchStatus != 1)
+                UnityPlayer.UnitySendMessage("SDKMgr", "ScreenAdaptation",notchSize[0] + "|" + notchSize[1]);
         }
         else{
             Log.i(LogTag,"");
@@ -168,8 +169,9 @@ public class ScreenAdaptation {
         if(hasNotchInScreen_Vivo(context))
         {
             Log.e(LogTag,"vivoScreenAdaptation true");
-            //VIVO使用固定的刘海尺寸
-            UnityPlayer.UnitySendMessage("SDKMgr", "ScreenAdaptation","100|" + 27);
+            //VIVO使用固定的刘海尺寸(100dp x 27dp),按屏幕密度换算为px
+            float density = context.getResources().getDisplayMetrics().density;
+            UnityPlayer.UnitySendMessage("SDKMgr", "ScreenAdaptation",Math.round(100 * density) + "|" + Math.round(27 * density));
         } else
         {
             Log.e(LogTag,"vivoScreenAdaptation false");

@@ -17,6 +17,7 @@ import com.sdk.ScreenAdaptation;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemProperties;
@@ -62,10 +63,11 @@ public class ScreenAdaptationTest {
     }
 
     @Test
-    public void vivoWithTheNotchBitSendsItsFixedSize() {
+    @Config(qualifiers = "xhdpi")
+    public void vivoWithTheNotchBitSendsItsFixedSizeInPixels() {
         onPhoneOf("vivo");
         FtFeature.features = 0x20;
-        assertEquals(List.of("SDKMgr.ScreenAdaptation: 100|27"), report());
+        assertEquals(List.of("SDKMgr.ScreenAdaptation: 200|54"), report());
     }
 
     @Test
