@@ -34,13 +34,13 @@ public class ScreenAdaptation {
     {
         Log.i(LogTag,"curContext:" + context);
         // The manufacturer string, not the model, is what gets classified below.
-        String phoneModel =GetManufature();
-        Log.i(LogTag,"phoneModel:" + phoneModel);
-        AndroidPhoneType curPhoneType = GetAndroidPhoneType(phoneModel);
+        String phoneManufacturer =GetManufacturer();
+        Log.i(LogTag,"phoneModel:" + phoneManufacturer);
+        AndroidPhoneType curPhoneType = GetAndroidPhoneType(phoneManufacturer);
 
         // Below API 28 there is no platform cutout API, so each vendor's own query is used
         // instead.
-        if(Build.VERSION.SDK_INT >= 28)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
         {
             //安卓版本不低于28时,交给Activity使用系统的刘海屏适配接口
 
@@ -75,30 +75,30 @@ public class ScreenAdaptation {
 
     }
 
-    private static ScreenAdaptation.AndroidPhoneType GetAndroidPhoneType(String phoneModel)
+    private static ScreenAdaptation.AndroidPhoneType GetAndroidPhoneType(String phoneManufacturer)
     {
         ScreenAdaptation.AndroidPhoneType curPhoneType;
         curPhoneType = AndroidPhoneType.NONE;
         // This is a case-insensitive substring match, and the first vendor that matches wins.
-        String phoneUpperModel = phoneModel.toUpperCase();
-        Log.i(LogTag,"phoneUpperModel:" + phoneUpperModel);
-        if(phoneUpperModel.contains("HUAWEI"))
+        String phoneUpperManufacturer = phoneManufacturer.toUpperCase();
+        Log.i(LogTag,"phoneUpperModel:" + phoneUpperManufacturer);
+        if(phoneUpperManufacturer.contains("HUAWEI"))
         {
             curPhoneType = AndroidPhoneType.HuaWei;
         }
-        else if(phoneUpperModel.contains("XIAOMI"))
+        else if(phoneUpperManufacturer.contains("XIAOMI"))
         {
             curPhoneType = AndroidPhoneType.XiaoMi;
         }
-        else if(phoneUpperModel.contains("OPPO"))
+        else if(phoneUpperManufacturer.contains("OPPO"))
         {
             curPhoneType = AndroidPhoneType.OPPO;
         }
-        else if(phoneUpperModel.contains("VIVO"))
+        else if(phoneUpperManufacturer.contains("VIVO"))
         {
             curPhoneType = AndroidPhoneType.VIVO;
         }
-        else if(phoneUpperModel.contains("SAMSUNG"))
+        else if(phoneUpperManufacturer.contains("SAMSUNG"))
         {
             curPhoneType = AndroidPhoneType.SAMSUNG;
         }
@@ -114,11 +114,11 @@ public class ScreenAdaptation {
         return phoneModel;
     }
 
-    private static String GetManufature()
+    private static String GetManufacturer()
     {
-        String phoneManufature = Build.MANUFACTURER;
-        Log.i(LogTag,phoneManufature);
-        return phoneManufature;
+        String phoneManufacturer = Build.MANUFACTURER;
+        Log.i(LogTag,phoneManufacturer);
+        return phoneManufacturer;
     }
 
     /**
@@ -131,7 +131,7 @@ public class ScreenAdaptation {
             //返回刘海屏尺寸,[0]:刘海屏的宽, [1]:刘海屏的高
             int[] notchSize = getNotchSize_huawei(context);
             //读取刘海区域显示设置, 1: 用户隐藏了刘海区域, 不发送刘海尺寸
-            int notchStatus = Settings.Secure.getInt(context.getContentResolver(),"display_notch_status",0);
+            int notchStatus = Settings.Secure.getInt(context.getContentResolver(),DISPLAY_NOTCH_STATUS,0);
             Log.i(LogTag,"huaWeiScreenAdaptation true:" + notchSize[0] + "|" + notchSize[1]);
             // If the size lookup fails, the size stays {0,0}, so "0|0" is sent even though a notch
             // was reported.
@@ -185,10 +185,10 @@ public class ScreenAdaptation {
     {
         if(hasNotchInScreen_Samsung(context))
         {
-            int [] notchsize = getNotchSize_Samsung(context);
-            Log.i(LogTag,"samsungScreenAdaptation true:" + notchsize[0] + "|" + notchsize[1]);
+            int [] notchSize = getNotchSize_Samsung(context);
+            Log.i(LogTag,"samsungScreenAdaptation true:" + notchSize[0] + "|" + notchSize[1]);
             //发送刘海尺寸(px)到游戏引擎
-            UnityPlayer.UnitySendMessage("SDKMgr", "ScreenAdaptation",notchsize[0] + "|" + notchsize[1]);
+            UnityPlayer.UnitySendMessage("SDKMgr", "ScreenAdaptation",notchSize[0] + "|" + notchSize[1]);
         }
         else
         {
@@ -197,8 +197,8 @@ public class ScreenAdaptation {
     }
 
     public static final String DISPLAY_NOTCH_STATUS = "display_notch_status";
-    private static final int ROUNDED_IN_SCREEN_VOIO = 0x00000008;
-    private static final int NOTCH_IN_SCREEN_VOIO = 0x00000020;
+    private static final int ROUNDED_IN_SCREEN_VIVO = 0x00000008;
+    private static final int NOTCH_IN_SCREEN_VIVO = 0x00000020;
 
     /**
      * XIAOMI适配
@@ -222,11 +222,11 @@ public class ScreenAdaptation {
             }
 
             //如果存在刘海屏 根据刘海屏高度 做对应的适配
-            Log.e("ScreenAdapation","xiaomiScreenAdaptation:" + w + "|" + h);
+            Log.e(LogTag,"xiaomiScreenAdaptation:" + w + "|" + h);
             UnityPlayer.UnitySendMessage("SDKMgr", "ScreenAdaptation",w + "|" + h);
         }
         else{
-            Log.e("ScreenAdapation","xiaominotliuhai");
+            Log.e(LogTag,"xiaominotliuhai");
         }
     }
 
@@ -236,14 +236,14 @@ public class ScreenAdaptation {
      */
     public static boolean hasNotchInScreen_huawei(Context context)
     {
-        boolean shasnotch = false;
+        boolean hasNotch = false;
         try
         {
             ClassLoader cl = context.getClassLoader();
             Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
             Method get = HwNotchSizeUtil.getMethod("hasNotchInScreen");
             // hasNotchInScreen is static, so the class object passed as the receiver is ignored.
-            shasnotch = (boolean)get.invoke(HwNotchSizeUtil);
+            hasNotch = (boolean)get.invoke(HwNotchSizeUtil);
         }
         catch (ClassNotFoundException e)
         {
@@ -256,19 +256,19 @@ public class ScreenAdaptation {
             Log.e("test", "hasNotchInScreen Exception");
         } finally
         {
-            return shasnotch;
+            return hasNotch;
         }
     }
 
     public static int[] getNotchSize_huawei(Context context)
     {
-        int[] screen_notch_size_oppo = new int[]{0, 0};
+        int[] notchSize = new int[]{0, 0};
         try
         {
             ClassLoader cl = context.getClassLoader();
             Class HwNotchSizeUtil = cl.loadClass("com.huawei.android.util.HwNotchSizeUtil");
             Method get = HwNotchSizeUtil.getMethod("getNotchSize");
-            screen_notch_size_oppo = (int[]) get.invoke(HwNotchSizeUtil);
+            notchSize = (int[]) get.invoke(HwNotchSizeUtil);
         }
         catch (ClassNotFoundException e)
         {
@@ -281,7 +281,7 @@ public class ScreenAdaptation {
             Log.e("test", "getNotchSize Exception");
         } finally
         {
-            return screen_notch_size_oppo;
+            return notchSize;
         }
     }
 
@@ -329,16 +329,16 @@ public class ScreenAdaptation {
         boolean ret = false;
         try {
             ClassLoader cl = context.getClassLoader();
-            Class ListenerClass = cl.loadClass("android.util.FtFeature");
+            Class FtFeature = cl.loadClass("android.util.FtFeature");
             //参数类型
             Class[] typeArgs = new Class[1];
             typeArgs[0] = int.class;
             //参数
             Object[] valueArgs = new Object[1];
             // Asks FtFeature.isFeatureSupport about the notch feature bit 0x20.
-            valueArgs[0] = NOTCH_IN_SCREEN_VOIO;
-            Method mGetScreenType = ListenerClass.getMethod("isFeatureSupport",typeArgs);
-            Object obj = mGetScreenType.invoke(ListenerClass, valueArgs);
+            valueArgs[0] = NOTCH_IN_SCREEN_VIVO;
+            Method isFeatureSupport = FtFeature.getMethod("isFeatureSupport",typeArgs);
+            Object obj = isFeatureSupport.invoke(FtFeature, valueArgs);
             Log.e(LogTag,"000:" + obj.toString());
             if (obj != null) {
                 // The result is compared as upper-cased text, so a Boolean true matches "TRUE".
@@ -363,32 +363,31 @@ public class ScreenAdaptation {
      */
     public static int[] getNotchSize_OPPO(String tag)
     {
-        String r = "";
+        String value = "";
         Class<?> c = null;
-        Object systemProperties = null;
         Method getStringMethod = null;
         try {
             c = Class.forName("android.os.SystemProperties");
             getStringMethod = c.getMethod("get", new Class[]{String.class});
-            r = (String) getStringMethod.invoke(systemProperties, tag);
+            value = (String) getStringMethod.invoke(null, tag);
         }catch (ClassNotFoundException| NoSuchMethodException | IllegalAccessException | IllegalArgumentException | InvocationTargetException e)
         {
-            // On a reflection failure r stays "", and the check below turns that into {0,0}.
+            // On a reflection failure value stays "", and the check below turns that into {0,0}.
             Log.e("error", "get error() ", e);
         }
-        int[] fin = new int[]{0,0};
-        if (!(r.contains(":")))
-            return fin;
+        int[] notchSize = new int[]{0,0};
+        if (!(value.contains(":")))
+            return notchSize;
         // Parsing assumes both halves hold two comma-separated integers. Otherwise
         // NumberFormatException or ArrayIndexOutOfBoundsException propagates to the caller.
-        String[] ps = r.split(":");
-        String[] pa = ps[0].split(",");
-        String[] pb = ps[1].split(",");
-        fin = new int[]{
-                Integer.parseInt(pb[0]) - Integer.parseInt(pa[0]),
-                Integer.parseInt(pb[1]) - Integer.parseInt(pa[1])
+        String[] corners = value.split(":");
+        String[] topLeft = corners[0].split(",");
+        String[] bottomRight = corners[1].split(",");
+        notchSize = new int[]{
+                Integer.parseInt(bottomRight[0]) - Integer.parseInt(topLeft[0]),
+                Integer.parseInt(bottomRight[1]) - Integer.parseInt(topLeft[1])
         };
-        return fin;
+        return notchSize;
     }
 
     private static boolean hasNotchInScreen_Samsung(Context context)
