@@ -39,7 +39,7 @@ public class GamePlayerActivity extends UnityPlayerActivity {
     private List<GameGoods> goodsList;
 
     private boolean isLogout = false;
-    private boolean isSeitchUser = false;
+    private boolean isSwitchUser = false;
     private boolean isServerCenter= false;
     private boolean isUserCenter = false;
     boolean hasNotch = false;
@@ -87,7 +87,7 @@ public class GamePlayerActivity extends UnityPlayerActivity {
          */
         @TargetApi(Build.VERSION_CODES.M)
         private boolean getNotchParamsUtil() {
-            View DecorView  = getWindow().getDecorView();
+            View decorView  = getWindow().getDecorView();
 
             Rect rect = new Rect();
             // getRectSize fills the rect from 0,0, so right and bottom are the display width and
@@ -101,10 +101,10 @@ public class GamePlayerActivity extends UnityPlayerActivity {
 
             Log.d("Unity", "left = " + left + ",top = " + top + ",right = " + right + ",bottom = " + bottom);
 
-            if(DecorView != null) {
+            if(decorView != null) {
                 // The root insets are null while the view is not attached. In that case, and below
                 // API 28, hasNotch keeps its previous value and nothing is sent.
-                WindowInsets insets = DecorView.getRootWindowInsets();
+                WindowInsets insets = decorView.getRootWindowInsets();
                 if(insets != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
                 {
                     DisplayCutout cutout = insets.getDisplayCutout();
@@ -127,31 +127,31 @@ public class GamePlayerActivity extends UnityPlayerActivity {
                             Log.i("Unity", "刘海屏数量:" + rects.size() + "");
                             int notchHeight=0;
                             int notchWidth=0;
-                            int top3 =0;
-                            int bottom3=0;
-                            for (Rect rect2 : rects) {
-                                Log.i("Unity", "left = " + rect2.left + ",top = " + rect2.top + ",right = " + rect2.right + ",bottom = " + rect2.bottom);
-                                notchHeight = rect2.bottom - rect2.top;
-                                notchWidth = rect2.right - rect2.left;
+                            int topGap =0;
+                            int bottomGap=0;
+                            for (Rect notchRect : rects) {
+                                Log.i("Unity", "left = " + notchRect.left + ",top = " + notchRect.top + ",right = " + notchRect.right + ",bottom = " + notchRect.bottom);
+                                notchHeight = notchRect.bottom - notchRect.top;
+                                notchWidth = notchRect.right - notchRect.left;
                                 Log.i("Unity", "刘海屏区域：" + notchHeight + ":" + notchWidth);
-                                top3 = rect2.top - 0;
+                                topGap = notchRect.top;
                                 // Only the last bounding rect survives the loop, so with several
                                 // cutouts the values sent describe the last one. With a screen
-                                // bottom of 2340 and a rect from 0 to 80, top3 is 0 and bottom3 is
+                                // bottom of 2340 and a rect from 0 to 80, topGap is 0 and bottomGap is
                                 // 2260.
-                                bottom3 = bottom - rect2.bottom;
+                                bottomGap = bottom - notchRect.bottom;
                             }
                             //刘海位置：1靠近顶部 2上下距离相等 3靠近底部
                             int safePos=1;
                             // safePos stays 1 (near the top) unless the gaps are equal (2) or the
                             // top gap is larger (3). The rect above gives 1.
-                            if(top3==bottom3){
+                            if(topGap==bottomGap){
                                 safePos=2;
                             }
-                            if(top3 >bottom3){
+                            if(topGap >bottomGap){
                                 safePos=3;
                             }
-                            Log.i("Unity", "刘海屏位置：" + top3 + ":" + bottom3+":"+safePos);
+                            Log.i("Unity", "刘海屏位置：" + topGap + ":" + bottomGap+":"+safePos);
                             // The payload is "height|width|position", for example "80|200|1" for
                             // an 80 by 200 cutout at the top.
                             SDKUtility.SendMessage("ScreenAdaptation",notchHeight+"|"+notchWidth+"|"+safePos);
@@ -190,16 +190,16 @@ public class GamePlayerActivity extends UnityPlayerActivity {
         final PackageManager packageManager = context.getPackageManager();
         // On Android 11 and later this list only holds packages visible to this app.
         List<PackageInfo> pkgList = packageManager.getInstalledPackages(0);
-        List<String> pName = new ArrayList<String>();
+        List<String> packageNames = new ArrayList<String>();
         // 判断系统是否安装了apk客户端
         if (pkgList != null) {
             for (int i = 0; i < pkgList.size(); i++) {
-                pName.add(pkgList.get(i).packageName);
+                packageNames.add(pkgList.get(i).packageName);
             }
         }
 
         // This is false for an empty list and for a name that is not installed.
-        return pName.contains(packagename);
+        return packageNames.contains(packagename);
     }
 
 
