@@ -1,5 +1,6 @@
 package com.sdk;
 
+import android.content.Context;
 import android.os.Vibrator;
 import android.util.Log;
 
@@ -284,7 +285,7 @@ public class API{
 	 * handler. It needs GamePlayerActivity.instance to be set already.
 	 */
 	public static void Vibrate() {
-        Vibrator vibrator = (Vibrator) GamePlayerActivity.instance.getSystemService(GamePlayerActivity.instance.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) GamePlayerActivity.instance.getSystemService(Context.VIBRATOR_SERVICE);
         // The duration is in milliseconds, so this is a 5 ms pulse.
         vibrator.vibrate(5);
     }
